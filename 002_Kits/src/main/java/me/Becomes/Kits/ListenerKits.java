@@ -35,7 +35,7 @@ public class ListenerKits implements Listener {
 	@EventHandler
 	public void playerDeath(PlayerDeathEvent e) {
 		if (main.getConfig().getBoolean("Options.cancel-drops", true)) {
-			for (final String str : main.getConfig().getStringList("enabled-worlds")) {
+			for (final String str : main.getConfig().getStringList("Options.enabled-worlds")) {
 				if (e.getEntity().getWorld().getName().equalsIgnoreCase(str)) {
 					e.getDrops().clear();
 				}
@@ -47,7 +47,7 @@ public class ListenerKits implements Listener {
 	@EventHandler
 	public void hungerChange(FoodLevelChangeEvent e) {
 		if (main.getConfig().getBoolean("Options.disable-hunger", true)) {
-			for (final String str : main.getConfig().getStringList("enabled-worlds")) {
+			for (final String str : main.getConfig().getStringList("Options.enabled-worlds")) {
 				if (e.getEntity().getWorld().getName().equalsIgnoreCase(str)) {
 					e.setCancelled(true);
 				}
