@@ -1,0 +1,21 @@
+// Stands in for Bukkit's Command and PluginCommand, written from McKits' calls.
+package org.bukkit.command;
+
+public class Command {
+	private final String usage;
+	private CommandExecutor executor;
+
+	public Command(String usage) {
+		this.usage = usage;
+	}
+
+	public void setExecutor(CommandExecutor executor) {
+		this.executor = executor;
+	}
+
+	public void execute(CommandSender sender, String label, String[] args) {
+		if (!executor.onCommand(sender, this, label, args)) {
+			sender.sendMessage(usage);
+		}
+	}
+}

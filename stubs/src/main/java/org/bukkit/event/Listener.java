@@ -1,0 +1,5 @@
+// Stands in for Bukkit's Listener, written from McKits' calls.
+package org.bukkit.event;
+
+public interface Listener {
+}
