@@ -96,11 +96,11 @@ public class McKitsTest {
 
 	@Test
 	public void reloadReadsConfigFromDiskForAdminsOnly() throws Exception {
-		addKit("tank", "276");
+		addKit("Tank", "276");
 		assertEquals("[bob] §cYou do not have permission for this command.\n[bob] /mckits reload\n", run("bob: /mckits reload"));
 		assertEquals("[bob] §cReloaded config!\n[bob] §7Successfully registered kit: §6pvp\n[bob] §7Successfully registered kit: §6archer\n"
-				+ "[bob] §7Successfully registered kit: §6tank\n[bob] /mckits reload\n", run("op bob", "bob: /mckits reload"));
-		assertTrue(run("bob: /tank", "inv bob").contains("[bob] §aYou have received the kit §6tank§a!\n[DIAMOND_SWORD x 1] armour [IRON_BOOTS"));
+				+ "[bob] §7Successfully registered kit: §6Tank\n", run("op bob", "bob: /mckits reload"));
+		assertTrue(run("bob: /tank", "inv bob").contains("[bob] §aYou have received the kit §6Tank§a!\n[DIAMOND_SWORD x 1] armour [IRON_BOOTS"));
 	}
 
 	@Test

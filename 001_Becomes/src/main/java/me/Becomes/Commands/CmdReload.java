@@ -24,6 +24,7 @@ public class CmdReload implements CommandExecutor {
 					for (String kitName : main.getConfig().getStringList("KitList")) {
 						sender.sendMessage(ChatColor.GRAY + "Successfully registered kit: " + ChatColor.GOLD + kitName);
 					}
+					return true;
 				} else {
 					sender.sendMessage(ChatColor.RED + "You do not have permission for this command.");
 				}

@@ -103,8 +103,8 @@ public class ListenerKits implements Listener {
 							world = true;
 							if (p.hasPermission("mckits." + commandLabel)) {
 								e.setCancelled(true);
-								giveKit(p, commandLabel);
-								last.put(p.getName(), commandLabel);
+								giveKit(p, str);
+								last.put(p.getName(), str);
 								
 								break;
 							}
@@ -241,6 +241,7 @@ public class ListenerKits implements Listener {
 		catch (Exception ex) {
 			
 			ex.printStackTrace();
+			main.kit.remove(p.getName());
 			p.sendMessage(ChatColor.RED + "An error has occured!");
 		}
 		
