@@ -35,8 +35,8 @@ public class ListenerKits implements Listener {
 	@EventHandler
 	public void playerDeath(PlayerDeathEvent e) {
 		if (main.getConfig().getBoolean("Options.cancel-drops", true)) {
-			for (final String str : main.getConfig().getStringList("Options.enabled-worlds")) {
-				if (e.getEntity().getWorld().getName().equalsIgnoreCase(str)) {
+			for (final String world : main.getConfig().getStringList("Options.enabled-worlds")) {
+				if (e.getEntity().getWorld().getName().equalsIgnoreCase(world)) {
 					e.getDrops().clear();
 				}
 			}
@@ -47,8 +47,8 @@ public class ListenerKits implements Listener {
 	@EventHandler
 	public void hungerChange(FoodLevelChangeEvent e) {
 		if (main.getConfig().getBoolean("Options.disable-hunger", true)) {
-			for (final String str : main.getConfig().getStringList("Options.enabled-worlds")) {
-				if (e.getEntity().getWorld().getName().equalsIgnoreCase(str)) {
+			for (final String world : main.getConfig().getStringList("Options.enabled-worlds")) {
+				if (e.getEntity().getWorld().getName().equalsIgnoreCase(world)) {
 					e.setCancelled(true);
 				}
 			}
@@ -93,18 +93,18 @@ public class ListenerKits implements Listener {
 	public void commandPreProcess(PlayerCommandPreprocessEvent e) {
 		String commandLabel = e.getMessage().split(" ")[0].replace("/", "").toLowerCase();
 		Player p = e.getPlayer();
-		for (final String str : main.getConfig().getStringList("KitList")) {
+		for (final String kitName : main.getConfig().getStringList("KitList")) {
 			
-			if (commandLabel.equalsIgnoreCase(str)) {
+			if (commandLabel.equalsIgnoreCase(kitName)) {
 				if (!main.kit.containsKey(p.getName())) {
 					boolean world = false;
-					for (String world2 : main.getConfig().getStringList("Options.enabled-worlds")) {
-						if (p.getWorld().getName().equalsIgnoreCase(world2)) {
+					for (String worldName : main.getConfig().getStringList("Options.enabled-worlds")) {
+						if (p.getWorld().getName().equalsIgnoreCase(worldName)) {
 							world = true;
 							if (p.hasPermission("mckits." + commandLabel)) {
 								e.setCancelled(true);
-								giveKit(p, str);
-								last.put(p.getName(), str);
+								giveKit(p, kitName);
+								last.put(p.getName(), kitName);
 								
 								break;
 							}
@@ -160,9 +160,9 @@ public class ListenerKits implements Listener {
 					Integer amount = Integer.parseInt(items[1]);
 					Enchantment enchant = new EnchantmentWrapper(Integer.parseInt(items[2]));
 					Integer power = Integer.parseInt(items[3]);
-					ItemStack i = new ItemStack(Material.getMaterial(item), amount);
-					i.addUnsafeEnchantment(enchant, power);
-					p.getInventory().addItem(i);
+					ItemStack stack = new ItemStack(Material.getMaterial(item), amount);
+					stack.addUnsafeEnchantment(enchant, power);
+					p.getInventory().addItem(stack);
 				}
 				
 				else {
@@ -172,9 +172,9 @@ public class ListenerKits implements Listener {
 				}
 			}
 			
-			for (String potioni : main.getConfig().getStringList("Kits." + kit + ".Potions")) {
+			for (String potionLine : main.getConfig().getStringList("Kits." + kit + ".Potions")) {
 				
-				String[] potions = potioni.split(" ");
+				String[] potions = potionLine.split(" ");
 				Integer potion = Integer.parseInt(potions[0]);
 				Integer length = Integer.parseInt(potions[1]);
 				Integer power = Integer.parseInt(potions[2]);
