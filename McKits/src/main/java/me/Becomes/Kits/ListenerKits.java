@@ -35,8 +35,8 @@ public class ListenerKits implements Listener {
 	@EventHandler
 	public void playerDeath(PlayerDeathEvent e) {
 		if (main.getConfig().getBoolean("Options.cancel-drops", true)) {
-			for (final String world : main.getConfig().getStringList("Options.enabled-worlds")) {
-				if (e.getEntity().getWorld().getName().equalsIgnoreCase(world)) {
+			for (final String worldName : main.getConfig().getStringList("Options.enabled-worlds")) {
+				if (e.getEntity().getWorld().getName().equalsIgnoreCase(worldName)) {
 					e.getDrops().clear();
 				}
 			}
@@ -47,8 +47,8 @@ public class ListenerKits implements Listener {
 	@EventHandler
 	public void hungerChange(FoodLevelChangeEvent e) {
 		if (main.getConfig().getBoolean("Options.disable-hunger", true)) {
-			for (final String world : main.getConfig().getStringList("Options.enabled-worlds")) {
-				if (e.getEntity().getWorld().getName().equalsIgnoreCase(world)) {
+			for (final String worldName : main.getConfig().getStringList("Options.enabled-worlds")) {
+				if (e.getEntity().getWorld().getName().equalsIgnoreCase(worldName)) {
 					e.setCancelled(true);
 				}
 			}
